@@ -1,0 +1,6 @@
+// Velocity API stand-in.
+package com.velocitypowered.api.proxy;
+
+public interface ConnectionRequestBuilder {
+  void fireAndForget();
+}

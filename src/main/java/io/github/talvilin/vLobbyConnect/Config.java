@@ -81,6 +81,10 @@ public class Config {
             }
             
             this.config = yaml.load(configContent);
+            messages.clear();
+            messages.putAll(DEFAULT_MESSAGES);
+            permissions.clear();
+            permissions.putAll(DEFAULT_PERMISSIONS);
             
             // A document holding only comments parses to null.
             if (this.config == null) {
@@ -111,10 +115,10 @@ public class Config {
             return true;
         } catch (IOException e) {
             logger.warn("Failed to load config.yml - using embedded defaults", e);
-            return true; // Return true so plugin can continue with defaults
+            return false;
         } catch (Exception e) {
             logger.warn("Error parsing config.yml - using embedded defaults", e);
-            return true; // Return true so plugin can continue with defaults
+            return false;
         }
     }
 
